@@ -1,0 +1,56 @@
+package com.solnetia.renkol.internal;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+/**
+ * Serializes as {"x":..,"y":..}, and the deserializer expects the same shape.
+ */
+public class Vector2 implements JsonSerializer<Vector2>, JsonDeserializer<Vector2>
+{
+    public float x;
+    public float y;
+
+    public Vector2()
+    {
+        x = y = 0;
+    }
+
+    public Vector2(float x, float y)
+    {
+        this.x = x;
+        this.y = y;
+    }
+
+    @Override
+    public JsonElement serialize(Vector2 src, Type typeOfSrc, JsonSerializationContext context)
+    {
+        final JsonObject planet = new JsonObject();
+        // Writes this instance's fields. Gson's src argument is not read.
+        planet.addProperty("x", this.x);
+        planet.addProperty("y", this.y);
+
+        return planet;
+    }
+
+    @Override
+    public Vector2 deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+        throws JsonParseException
+    {
+        // A non-object element throws. get returns null for a missing key, so both "x" and "y" are
+        // required or getAsFloat fails.
+        final JsonObject jsonObject = json.getAsJsonObject();
+        final JsonElement x = jsonObject.get("x");
+        final JsonElement y = jsonObject.get("y");
+        final Vector2 vector2 = new Vector2(x.getAsFloat(), y.getAsFloat());
+
+        return vector2;
+    }
+}
