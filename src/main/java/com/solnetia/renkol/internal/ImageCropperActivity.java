@@ -58,10 +58,10 @@ public class ImageCropperActivity extends Activity
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         // If an extra is missing, defaults are used: a 1:1 aspect and 100x100 output.
-        intent.putExtra("aspectX", getIntent().getIntExtra(INTENT_ASPECT_X, 1));
-        intent.putExtra("aspectY", getIntent().getIntExtra(INTENT_ASPECT_Y, 1));
-        intent.putExtra("outputX", getIntent().getIntExtra(INTENT_SIZE_X, 100));
-        intent.putExtra("outputY", getIntent().getIntExtra(INTENT_SIZE_Y, 100));
+        intent.putExtra("aspectX", (int) getIntent().getFloatExtra(INTENT_ASPECT_X, 1));
+        intent.putExtra("aspectY", (int) getIntent().getFloatExtra(INTENT_ASPECT_Y, 1));
+        intent.putExtra("outputX", (int) getIntent().getFloatExtra(INTENT_SIZE_X, 100));
+        intent.putExtra("outputY", (int) getIntent().getFloatExtra(INTENT_SIZE_Y, 100));
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", true);
