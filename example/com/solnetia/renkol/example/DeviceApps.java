@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.solnetia.renkol.internal.ImageCropperActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
@@ -42,6 +44,22 @@ public class DeviceApps
     public static void returnResult(Activity caller, Activity callee)
     {
         answer(caller, callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /**
+     * The system crop app answers the cropper that the caller started (writing the crop when it is
+     * not cancelled), and the cropper's result goes back to the caller.
+     * @return The crop app's intent.
+     */
+    public static Intent crop(Activity caller, int resultCode) throws Exception
+    {
+        Activity cropper = open(ImageCropperActivity.class);
+        Intent crop = request(cropper);
+        if (resultCode == Activity.RESULT_OK)
+            writeOutput(cropper, crop);
+        answer(cropper, crop, resultCode, null);
+        returnResult(caller, cropper);
+        return crop;
     }
 
     /** The gallery's answer: a content URI whose DATA column holds the path. */

@@ -17,7 +17,6 @@ import com.solnetia.renkol.GalleryPicker;
 import com.solnetia.renkol.NativeCamera;
 import com.solnetia.renkol.PluginTools;
 import com.solnetia.renkol.RenLog;
-import com.solnetia.renkol.internal.ImageCropperActivity;
 import com.solnetia.renkol.internal.ImagePickerActivity;
 import com.solnetia.renkol.internal.PhotoCameraActivity;
 import com.solnetia.renkol.internal.VideoCameraActivity;
@@ -65,7 +64,7 @@ public class UnityHostExample
         picker = open(ImagePickerActivity.class);
         answer(picker, request(picker), Activity.RESULT_OK,
                galleryItem(picker, MediaStore.Images.Media.DATA, cat.getPath()));
-        crop(picker);
+        cropAndPrint(picker);
 
         System.out.println("> NativeCamera.TakePhoto {\"FileName\":\"shot\",\"SaveToLibrary\":false}");
         NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":false}", "{\"IsCropping\":false}");
@@ -82,7 +81,7 @@ public class UnityHostExample
         shoot = request(camera);
         writeOutput(camera, shoot);
         answer(camera, shoot, Activity.RESULT_OK, null);
-        crop(camera);
+        cropAndPrint(camera);
 
         System.out.println("> NativeCamera.TakeVideo {\"MaxDuration\":10}");
         NativeCamera.TakeVideo("{\"FileName\":\"clip\",\"SaveToLibrary\":false}", "{\"MaxDuration\":10}");
@@ -112,16 +111,12 @@ public class UnityHostExample
                 System.out.println("  logged " + (item.type == Log.WARN ? "W" : "E") + ": " + item.msg);
     }
 
-    /** The system crop app answers the cropper that the activity started. */
-    static void crop(Activity caller) throws Exception
+    /** The system crop app answers, and the crop it was asked for is printed. */
+    static void cropAndPrint(Activity caller) throws Exception
     {
-        Activity cropper = open(ImageCropperActivity.class);
-        Intent crop = request(cropper);
+        Intent crop = DeviceApps.crop(caller, Activity.RESULT_OK);
         System.out.println("  crop app asked for aspect " + crop.getIntExtra("aspectX", 0) + ":" +
                            crop.getIntExtra("aspectY", 0) + ", output " + crop.getIntExtra("outputX", 0) +
                            "x" + crop.getIntExtra("outputY", 0));
-        writeOutput(cropper, crop);
-        answer(cropper, crop, Activity.RESULT_OK, null);
-        returnResult(caller, cropper);
     }
 }

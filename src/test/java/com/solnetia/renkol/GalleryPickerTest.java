@@ -3,7 +3,9 @@ package com.solnetia.renkol;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static com.solnetia.renkol.example.DeviceApps.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +16,9 @@ import com.solnetia.renkol.internal.ImagePickerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickerTest extends UnityHost
@@ -43,5 +48,27 @@ public class GalleryPickerTest extends UnityHost
         picker = open(ImagePickerActivity.class);
         answer(picker, request(picker), RESULT_OK, galleryItem(picker, MediaStore.Images.Media.DATA, ""));
         assertEquals("Gallery.OnImagePicked: error", lastMessage());
+    }
+
+    @Test
+    public void pickImageWithCropSendsTheCroppedCopyOrCancel() throws Exception
+    {
+        File cat = new File(unity.getCacheDir(), "cat.jpg");
+        Files.write(cat.toPath(), new byte[] { 1, 2, 3 });
+        File copy = new File(unity.getCacheDir(), "cat copy.jpg");
+
+        GalleryPicker.PickImage(CROP);
+        Activity picker = open(ImagePickerActivity.class);
+        answer(picker, request(picker), RESULT_OK, galleryItem(picker, MediaStore.Images.Media.DATA, cat.getPath()));
+        assertCropAsked(crop(picker, RESULT_OK));
+        assertEquals("Gallery.OnImagePicked: " + copy.getPath(), lastMessage());
+        assertTrue(copy.length() > 3);
+        assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(cat.toPath()));
+
+        GalleryPicker.PickImage(CROP);
+        picker = open(ImagePickerActivity.class);
+        answer(picker, request(picker), RESULT_OK, galleryItem(picker, MediaStore.Images.Media.DATA, cat.getPath()));
+        crop(picker, RESULT_CANCELED);
+        assertEquals("Gallery.OnImagePicked: cancel", lastMessage());
     }
 }

@@ -42,6 +42,31 @@ public class NativeCameraTest extends UnityHost
     }
 
     @Test
+    public void takePhotoWithCropSendsTheCroppedCopyOrCancel() throws Exception
+    {
+        NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":false}", CROP);
+        Activity camera = open(PhotoCameraActivity.class);
+        Intent shoot = request(camera);
+        writeOutput(camera, shoot);
+        answer(camera, shoot, RESULT_OK, null);
+        assertCropAsked(crop(camera, RESULT_OK));
+
+        File photo = new File(unity.getExternalFilesDir(null), "RenkoL/Temp/shot.jpg");
+        File copy = new File(unity.getExternalFilesDir(null), "RenkoL/Temp/shot copy.jpg");
+        assertEquals("Camera.OnPhotoCallback: " + copy.getPath(), lastMessage());
+        assertTrue(copy.length() > 0);
+        assertTrue(photo.length() > 0);
+
+        NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":false}", CROP);
+        camera = open(PhotoCameraActivity.class);
+        shoot = request(camera);
+        writeOutput(camera, shoot);
+        answer(camera, shoot, RESULT_OK, null);
+        crop(camera, RESULT_CANCELED);
+        assertEquals("Camera.OnPhotoCallback: cancel", lastMessage());
+    }
+
+    @Test
     public void takePhotoWritesTheCamerasBitmapToTheGallery()
     {
         NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":true}", NO_CROP);
