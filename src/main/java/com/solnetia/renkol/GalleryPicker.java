@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.solnetia.renkol.helper.CropOption;
 import com.solnetia.renkol.internal.ImagePickerActivity;
+import com.solnetia.renkol.internal.VideoPickerActivity;
 import com.unity3d.player.UnityPlayer;
 
 // ReSharper disable UnusedMember.Global
@@ -44,7 +45,7 @@ public class GalleryPicker
 
     public static void PickVideo()
     {
-        StartPickerActivity(ImagePickerActivity.class);
+        StartPickerActivity(VideoPickerActivity.class);
     }
 
     /**
