@@ -20,6 +20,7 @@ import com.solnetia.renkol.RenLog;
 import com.solnetia.renkol.internal.ImagePickerActivity;
 import com.solnetia.renkol.internal.PhotoCameraActivity;
 import com.solnetia.renkol.internal.VideoCameraActivity;
+import com.solnetia.renkol.internal.VideoPickerActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -65,6 +66,12 @@ public class UnityHostExample
         answer(picker, request(picker), Activity.RESULT_OK,
                galleryItem(picker, MediaStore.Images.Media.DATA, cat.getPath()));
         cropAndPrint(picker);
+
+        System.out.println("> GalleryPicker.PickVideo");
+        GalleryPicker.PickVideo();
+        picker = open(VideoPickerActivity.class);
+        answer(picker, request(picker), Activity.RESULT_OK,
+               galleryItem(picker, MediaStore.Video.Media.DATA, new File(dcim, "holiday.mp4").getPath()));
 
         System.out.println("> NativeCamera.TakePhoto {\"FileName\":\"shot\",\"SaveToLibrary\":false}");
         NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":false}", "{\"IsCropping\":false}");

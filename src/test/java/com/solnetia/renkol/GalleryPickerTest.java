@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.solnetia.renkol.internal.ImagePickerActivity;
+import com.solnetia.renkol.internal.VideoPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +71,21 @@ public class GalleryPickerTest extends UnityHost
         answer(picker, request(picker), RESULT_OK, galleryItem(picker, MediaStore.Images.Media.DATA, cat.getPath()));
         crop(picker, RESULT_CANCELED);
         assertEquals("Gallery.OnImagePicked: cancel", lastMessage());
+    }
+
+    @Test
+    public void pickVideoSendsThePickedPathOrCancel()
+    {
+        GalleryPicker.PickVideo();
+        Activity picker = open(VideoPickerActivity.class);
+        Intent gallery = request(picker);
+        assertEquals("video/*", gallery.getType());
+        answer(picker, gallery, RESULT_OK, galleryItem(picker, MediaStore.Video.Media.DATA, "/sdcard/DCIM/clip.mp4"));
+        assertEquals("Gallery.OnVideoPicked: /sdcard/DCIM/clip.mp4", lastMessage());
+
+        GalleryPicker.PickVideo();
+        picker = open(VideoPickerActivity.class);
+        answer(picker, request(picker), RESULT_CANCELED, null);
+        assertEquals("Gallery.OnVideoPicked: cancel", lastMessage());
     }
 }
