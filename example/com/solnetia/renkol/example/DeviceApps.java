@@ -79,9 +79,14 @@ public class DeviceApps
         Uri uri = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = activity.getContentResolver().openOutputStream(uri))
         {
-            picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
+            writePicture(out);
         }
         return uri;
+    }
+
+    public static void writePicture(OutputStream out)
+    {
+        picture().compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     public static Bitmap picture()

@@ -40,7 +40,7 @@ public class UnityHostExample
     @Test
     public void run() throws Exception
     {
-        Activity unity = Robolectric.setupActivity(Activity.class);
+        Activity unity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = unity;
         GalleryPicker.Initialize("Gallery");
         NativeCamera.Initialize("Camera");
@@ -51,7 +51,7 @@ public class UnityHostExample
         File cat = new File(dcim, "cat.jpg");
         try (FileOutputStream out = new FileOutputStream(cat))
         {
-            picture().compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            writePicture(out);
         }
 
         System.out.println("> GalleryPicker.PickImage without crop");
