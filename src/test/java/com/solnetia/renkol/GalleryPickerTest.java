@@ -24,8 +24,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickerTest extends UnityHost
 {
-    static final String NO_CROP = "{\"IsCropping\":false}";
-
     @Test
     public void pickImageSendsThePickedPath()
     {

@@ -24,8 +24,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class NativeCameraTest extends UnityHost
 {
-    static final String NO_CROP = "{\"IsCropping\":false}";
-
     @Test
     public void takePhotoSendsThePathTheCameraWroteTo() throws Exception
     {

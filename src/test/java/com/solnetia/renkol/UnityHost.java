@@ -27,6 +27,7 @@ public abstract class UnityHost
         NativeCamera.Initialize("Camera");
     }
 
+    static final String NO_CROP = "{\"IsCropping\":false}";
     static final String CROP = "{\"IsCropping\":true,\"Ratio\":{\"x\":4,\"y\":3},\"Size\":{\"x\":400,\"y\":300}}";
 
     /** The crop that Unity asked for in CROP reached the system crop app. */
