@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.solnetia.renkol.helper.CropOption;
 import com.solnetia.renkol.internal.ImagePickerActivity;
 import com.solnetia.renkol.internal.VideoPickerActivity;
 
@@ -69,6 +72,13 @@ public class GalleryPickerTest extends UnityHost
         answer(picker, request(picker), RESULT_OK, galleryItem(picker, MediaStore.Images.Media.DATA, cat.getPath()));
         crop(picker, RESULT_CANCELED);
         assertEquals("Gallery.OnImagePicked: cancel", lastMessage());
+    }
+
+    @Test
+    public void cropOptionsWriteTheRatioAndSizeTheyRead()
+    {
+        CropOption option = new Gson().fromJson(CROP, CropOption.class);
+        assertEquals(JsonParser.parseString(CROP), JsonParser.parseString(new Gson().toJson(option)));
     }
 
     @Test

@@ -33,9 +33,9 @@ public class Vector2 implements JsonSerializer<Vector2>, JsonDeserializer<Vector
     public JsonElement serialize(Vector2 src, Type typeOfSrc, JsonSerializationContext context)
     {
         final JsonObject planet = new JsonObject();
-        // Writes this instance's fields. Gson's src argument is not read.
-        planet.addProperty("x", this.x);
-        planet.addProperty("y", this.y);
+        // Writes the fields of src, the value being serialized, not those of this adapter.
+        planet.addProperty("x", src.x);
+        planet.addProperty("y", src.y);
 
         return planet;
     }
