@@ -39,12 +39,18 @@ public class GalleryPickerTest extends UnityHost
     }
 
     @Test
-    public void pickImageSendsCancelOrErrorWithoutAPath()
+    public void pickImageSendsCancelOrErrorWithoutAPathOrCopy()
     {
         GalleryPicker.PickImage(NO_CROP);
         Activity picker = open(ImagePickerActivity.class);
         answer(picker, request(picker), RESULT_CANCELED, null);
         assertEquals("Gallery.OnImagePicked: cancel", lastMessage());
+
+        // The picked file cannot be read to copy it for the crop
+        GalleryPicker.PickImage(CROP);
+        picker = open(ImagePickerActivity.class);
+        answer(picker, request(picker), RESULT_OK, galleryItem(picker, MediaStore.Images.Media.DATA, "/sdcard/DCIM/cat.jpg"));
+        assertEquals("Gallery.OnImagePicked: error", lastMessage());
 
         GalleryPicker.PickImage(NO_CROP);
         picker = open(ImagePickerActivity.class);

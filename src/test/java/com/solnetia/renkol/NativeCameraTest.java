@@ -77,7 +77,7 @@ public class NativeCameraTest extends UnityHost
     }
 
     @Test
-    public void takePhotoSendsErrorWithoutAFileAndCancel()
+    public void takePhotoSendsErrorWithoutAFileOrCopyAndCancel() throws Exception
     {
         NativeCamera.TakePhoto("{\"FileName\":\"none\",\"SaveToLibrary\":false}", NO_CROP);
         Activity camera = open(PhotoCameraActivity.class);
@@ -88,6 +88,15 @@ public class NativeCameraTest extends UnityHost
         camera = open(PhotoCameraActivity.class);
         answer(camera, request(camera), RESULT_CANCELED, null);
         assertEquals("Camera.OnPhotoCallback: cancel", lastMessage());
+
+        // A folder is in the way of the copy to crop
+        new File(unity.getExternalFilesDir(null), "RenkoL/Temp/shot copy.jpg").mkdirs();
+        NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":false}", CROP);
+        camera = open(PhotoCameraActivity.class);
+        Intent shoot = request(camera);
+        writeOutput(camera, shoot);
+        answer(camera, shoot, RESULT_OK, null);
+        assertEquals("Camera.OnPhotoCallback: error", lastMessage());
     }
 
     @Test

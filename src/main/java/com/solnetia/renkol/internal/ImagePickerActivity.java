@@ -200,6 +200,7 @@ public class ImagePickerActivity extends Activity
                            "ImagePickerActivity.HandleImageSuccess - An error occured while making a copy: " +
                            e.getMessage());
                 e.printStackTrace();
+                FinishActivity(NativeCamera.RESULT_ERROR);
                 return;
             }
 

@@ -234,6 +234,7 @@ public class PhotoCameraActivity extends Activity
                            "PhotoCameraActivity.HandlePhotoSuccess - An error occured while making a copy: " +
                            e.getMessage());
                 e.printStackTrace();
+                FinishActivity(NativeCamera.RESULT_ERROR);
                 return;
             }
 
