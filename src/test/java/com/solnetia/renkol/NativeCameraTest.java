@@ -6,6 +6,7 @@ import static com.solnetia.renkol.example.DeviceApps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class NativeCameraTest extends UnityHost
     }
 
     @Test
-    public void takePhotoWritesTheCamerasBitmapToTheGallery()
+    public void takePhotoWritesTheCamerasBitmapAndPublishesItOnlyToTheGallery()
     {
         NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":true}", NO_CROP);
         Activity camera = open(PhotoCameraActivity.class);
@@ -74,6 +75,17 @@ public class NativeCameraTest extends UnityHost
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/shot.jpg");
         assertEquals("Camera.OnPhotoCallback: " + photo.getPath(), lastMessage());
         assertTrue(photo.length() > 0);
+        assertEquals(1, shadowOf(camera.getContentResolver()).getInsertStatements().size());
+
+        NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":false}", NO_CROP);
+        camera = open(PhotoCameraActivity.class);
+        answer(camera, request(camera), RESULT_OK, new Intent().putExtra("data", picture()));
+
+        photo = new File(unity.getExternalFilesDir(null), "RenkoL/Temp/shot.jpg");
+        assertEquals("Camera.OnPhotoCallback: " + photo.getPath(), lastMessage());
+        assertTrue(photo.length() > 0);
+        // Still only the gallery's photo went into the media store
+        assertEquals(1, shadowOf(camera.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

@@ -274,15 +274,20 @@ public class PhotoCameraActivity extends Activity
         try
         {
             OutputStream output = new FileOutputStream(fileOut);
-            img.compress(Bitmap.CompressFormat.JPEG, 100, output);
-            output.flush();
-            output.close();
+            try
+            {
+                img.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                output.flush();
+            }
+            finally
+                { output.close(); }
 
-            // Add the image to Android Gallery databases.
-            MediaStore.Images.Media.insertImage(getContentResolver(),
-                                                fileOut.getAbsolutePath(),
-                                                fileOut.getName(),
-                                                fileOut.getName());
+            // Add the image to Android Gallery databases, only when it was saved to the gallery.
+            if (SaveOptions.SaveToLibrary)
+                MediaStore.Images.Media.insertImage(getContentResolver(),
+                                                    fileOut.getAbsolutePath(),
+                                                    fileOut.getName(),
+                                                    fileOut.getName());
             return true;
         }
         catch (Exception e)
