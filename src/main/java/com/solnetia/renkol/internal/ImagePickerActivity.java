@@ -140,9 +140,13 @@ public class ImagePickerActivity extends Activity
 
             String imagePath = null;
             // Only the first row is read.
-            if (cursor.moveToFirst())
-                imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            try
+            {
+                if (cursor.moveToFirst())
+                    imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            }
+            finally
+                { cursor.close(); }
 
             if (imagePath != null && imagePath.length() > 0)
                 HandleImageSuccess(imagePath);

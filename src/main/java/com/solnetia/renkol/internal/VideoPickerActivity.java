@@ -65,9 +65,13 @@ public class VideoPickerActivity extends Activity
             Uri uri = data.getData();
             String[] filePathColumn = { MediaStore.Video.Media.DATA };
             Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-            if (cursor.moveToFirst())
-                videoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-            cursor.close();
+            try
+            {
+                if (cursor.moveToFirst())
+                    videoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            }
+            finally
+                { cursor.close(); }
         }
         catch (Exception e)
         {
