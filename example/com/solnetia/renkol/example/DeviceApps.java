@@ -15,6 +15,7 @@ import com.solnetia.renkol.internal.ImageCropperActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 
 import java.io.OutputStream;
@@ -25,8 +26,14 @@ public class DeviceApps
     /** Creates and starts the activity that the last startActivity call asked for. */
     public static <T extends Activity> T open(Class<T> clz)
     {
+        return launch(clz).get();
+    }
+
+    /** As open, keeping the controller through which the system recreates the activity. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> clz)
+    {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(clz, intent).setup().get();
+        return Robolectric.buildActivity(clz, intent).setup();
     }
 
     /** The intent of the app that the activity started last, waiting for its answer. */

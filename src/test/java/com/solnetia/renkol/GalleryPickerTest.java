@@ -20,6 +20,7 @@ import com.solnetia.renkol.internal.VideoPickerActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,6 +79,22 @@ public class GalleryPickerTest extends UnityHost
         answer(picker, request(picker), RESULT_OK, galleryItem(picker, MediaStore.Images.Media.DATA, cat.getPath()));
         crop(picker, RESULT_CANCELED);
         assertEquals("Gallery.OnImagePicked: cancel", lastMessage());
+    }
+
+    @Test
+    public void pickImageResultsReachTheActivityRecreatedMeanwhile() throws Exception
+    {
+        File cat = new File(unity.getCacheDir(), "cat.jpg");
+        Files.write(cat.toPath(), new byte[] { 1, 2, 3 });
+
+        GalleryPicker.PickImage(CROP);
+        ActivityController<ImagePickerActivity> picker = launch(ImagePickerActivity.class);
+        Intent gallery = request(picker.get());
+        picker.recreate();
+        answer(picker.get(), gallery, RESULT_OK, galleryItem(picker.get(), MediaStore.Images.Media.DATA, cat.getPath()));
+        picker.recreate();
+        crop(picker.get(), RESULT_OK);
+        assertEquals("Gallery.OnImagePicked: " + new File(unity.getCacheDir(), "cat copy.jpg").getPath(), lastMessage());
     }
 
     @Test

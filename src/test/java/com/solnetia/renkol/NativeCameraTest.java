@@ -19,6 +19,7 @@ import com.solnetia.renkol.internal.VideoCameraActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -109,6 +110,28 @@ public class NativeCameraTest extends UnityHost
         writeOutput(camera, shoot);
         answer(camera, shoot, RESULT_OK, null);
         assertEquals("Camera.OnPhotoCallback: error", lastMessage());
+    }
+
+    @Test
+    public void cameraResultsReachTheActivityRecreatedMeanwhile() throws Exception
+    {
+        NativeCamera.TakePhoto("{\"FileName\":\"shot\",\"SaveToLibrary\":false}", NO_CROP);
+        ActivityController<PhotoCameraActivity> camera = launch(PhotoCameraActivity.class);
+        Intent shoot = request(camera.get());
+        camera.recreate();
+        writeOutput(camera.get(), shoot);
+        answer(camera.get(), shoot, RESULT_OK, null);
+        File photo = new File(unity.getExternalFilesDir(null), "RenkoL/Temp/shot.jpg");
+        assertEquals("Camera.OnPhotoCallback: " + photo.getPath(), lastMessage());
+
+        NativeCamera.TakeVideo("{\"FileName\":\"clip\",\"SaveToLibrary\":false}", "{\"MaxDuration\":0}");
+        ActivityController<VideoCameraActivity> recorder = launch(VideoCameraActivity.class);
+        Intent record = request(recorder.get());
+        recorder.recreate();
+        writeOutput(recorder.get(), record);
+        answer(recorder.get(), record, RESULT_OK, null);
+        File video = new File(unity.getExternalFilesDir(null), "RenkoL/Temp/clip.mp4");
+        assertEquals("Camera.OnVideoCallback: " + video.getPath(), lastMessage());
     }
 
     @Test

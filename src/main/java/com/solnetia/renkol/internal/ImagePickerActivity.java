@@ -38,20 +38,34 @@ public class ImagePickerActivity extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        // Start image picker process
-        StartPicker();
+        // Start image picker process, unless this is a recreated activity whose gallery or cropper
+        // is open
+        if (savedInstanceState == null)
+            StartPicker();
+        else
+            savePath = savedInstanceState.getString("savePath");
     }
 
     /**
-     * Clears the static options so a later pick cannot reuse stale ones.
+     * Clears the static options once the activity finishes, so a later pick cannot reuse stale
+     * ones. A recreated activity keeps them.
      */
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
+        if (!isFinishing())
+            return;
 
         // Dispose anything
         Options = null;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("savePath", savePath);
     }
 
     /**

@@ -40,17 +40,21 @@ public class PhotoCameraActivity extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        // Start the camera process
-        StartCamera();
+        // Start the camera process, unless this is a recreated activity whose camera app is open
+        if (savedInstanceState == null)
+            StartCamera();
     }
 
     /**
-     * Clears the statics, so each capture needs options set again by NativeCamera.
+     * Clears the statics once the activity finishes, so each capture needs options set again by
+     * NativeCamera. A recreated activity keeps them.
      */
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
+        if (!isFinishing())
+            return;
 
         // Dispose anything
         SaveOptions = null;

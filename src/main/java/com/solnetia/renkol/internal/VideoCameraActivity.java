@@ -17,7 +17,7 @@ public class VideoCameraActivity extends Activity
 {	
 	/**
 	 * Both must be set before the activity starts. StartCamera reads them, and onDestroy clears
-	 * them.
+	 * them once the activity finishes.
 	 */
 	public static SaveOption SaveOptions;
 	public static VideoOption VideoOptions;
@@ -34,13 +34,17 @@ public class VideoCameraActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		StartCamera();
+		// A recreated activity still waits for the camera app that it opened before
+		if (savedInstanceState == null)
+			StartCamera();
 	}
 	
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		if (!isFinishing())
+			return;
 		SaveOptions = null;
 		VideoOptions = null;
 	}
