@@ -40,7 +40,8 @@ public class PhotoCameraActivity extends Activity
     {
         super.onCreate(savedInstanceState);
 
-        // Start the camera process, unless this is a recreated activity whose camera app is open
+        // Start the camera process, unless this is a recreated activity whose camera or cropper is
+        // open
         if (savedInstanceState == null)
             StartCamera();
     }
