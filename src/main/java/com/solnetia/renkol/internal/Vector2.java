@@ -32,12 +32,12 @@ public class Vector2 implements JsonSerializer<Vector2>, JsonDeserializer<Vector
     @Override
     public JsonElement serialize(Vector2 src, Type typeOfSrc, JsonSerializationContext context)
     {
-        final JsonObject planet = new JsonObject();
+        final JsonObject jsonObject = new JsonObject();
         // Writes the fields of src, the value being serialized, not those of this adapter.
-        planet.addProperty("x", src.x);
-        planet.addProperty("y", src.y);
+        jsonObject.addProperty("x", src.x);
+        jsonObject.addProperty("y", src.y);
 
-        return planet;
+        return jsonObject;
     }
 
     @Override
@@ -49,8 +49,6 @@ public class Vector2 implements JsonSerializer<Vector2>, JsonDeserializer<Vector
         final JsonObject jsonObject = json.getAsJsonObject();
         final JsonElement x = jsonObject.get("x");
         final JsonElement y = jsonObject.get("y");
-        final Vector2 vector2 = new Vector2(x.getAsFloat(), y.getAsFloat());
-
-        return vector2;
+        return new Vector2(x.getAsFloat(), y.getAsFloat());
     }
 }
