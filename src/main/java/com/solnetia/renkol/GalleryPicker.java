@@ -38,8 +38,7 @@ public class GalleryPicker
         // The activity reads Options after the gallery returns, so it must be set before the
         // activity starts. The activity clears it in onDestroy, so each pick must pass options
         // again.
-        CropOption o = new Gson().fromJson(options, CropOption.class);
-        ImagePickerActivity.Options = o;
+        ImagePickerActivity.Options = new Gson().fromJson(options, CropOption.class);
         StartPickerActivity(ImagePickerActivity.class);
     }
 
