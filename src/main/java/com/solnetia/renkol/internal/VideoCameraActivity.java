@@ -97,7 +97,7 @@ public class VideoCameraActivity extends Activity
 	{
 		if (resultCode == Activity.RESULT_CANCELED)
 		{
-			FinishActivity("cancel");
+			FinishActivity(NativeCamera.RESULT_CANCEL);
 		}
 		else if(resultCode == Activity.RESULT_OK)
 		{	
@@ -110,7 +110,7 @@ public class VideoCameraActivity extends Activity
 				if (!video.exists())
 				{	
 					RenLog.Log(1, "VideoCameraActivity.HandleVideoResult - Video does not exist at: " + video.getAbsolutePath());
-					FinishActivity("error");
+					FinishActivity(NativeCamera.RESULT_ERROR);
 				}
 				else
 				{
@@ -121,13 +121,13 @@ public class VideoCameraActivity extends Activity
 			{
 				RenLog.Log(2, "VideoCameraActivity.HandleVideoResult - An error has occured: " + e.getMessage());
 				e.printStackTrace();
-				FinishActivity("error");
+				FinishActivity(NativeCamera.RESULT_ERROR);
 			}
 		}
 		else
 		{	
 			RenLog.Log(2, "VideoCameraActivity.HandleVideoResult - Unknown error.");
-			FinishActivity("error");
+			FinishActivity(NativeCamera.RESULT_ERROR);
 		}
 	}
 	
@@ -139,9 +139,9 @@ public class VideoCameraActivity extends Activity
 	/**
 	 * The one string sent is "cancel", "error" or, on success, the saved file path.
 	 */
-	void FinishActivity(String error)
+	void FinishActivity(String msg)
 	{
-		NativeCamera.SendVideoResult(error);
+		NativeCamera.SendVideoResult(msg);
 		finish();
 	}
 }
