@@ -30,7 +30,7 @@ public class ImagePickerActivity extends Activity
     // When this activity is started, inject crop options to this variable
     public static CropOption Options;
 
-    private Uri captureUri;
+    private Uri cropUri;
     private String savePath;
 
     @Override
@@ -120,7 +120,7 @@ public class ImagePickerActivity extends Activity
         intent.putExtra(ImageCropperActivity.INTENT_ASPECT_Y, Options.Ratio.y);
         intent.putExtra(ImageCropperActivity.INTENT_SIZE_X, Options.Size.x);
         intent.putExtra(ImageCropperActivity.INTENT_SIZE_Y, Options.Size.y);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
         startActivityForResult(intent, REQUEST_CROP_CODE);
     }
 
@@ -210,7 +210,7 @@ public class ImagePickerActivity extends Activity
             {
                 Utils.CopyFile(orgFile, cpyFile);
                 // This URI is both the cropper's input and its output.
-                captureUri = FileProvidaNya.getUriForFile(this, cpyFile);
+                cropUri = FileProvidaNya.getUriForFile(this, cpyFile);
             }
             catch (Exception e)
             {
